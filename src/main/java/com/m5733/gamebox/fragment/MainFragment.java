@@ -89,6 +89,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
     private ShouYeRecommendAdapter recommendAdapter;//我们的推荐游戏适配器
     private RecyclerView game_rv_new;//我们的推荐游戏数据显示控件
 
+    public static MainFragment getInstance(String edition) {
+        MainFragment fragment = new MainFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("edition", edition);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -383,6 +391,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
                             }
                         }
                         if (response == null) return;
+                        mRecommendData.clear();
+                        mRecommendData.addAll(response);
                         recommendAdapter = new ShouYeRecommendAdapter(mRecommendData,context);
                         recommendAdapter.setOnItemClickListener(new ShouYeRecommendAdapter.OnItemClickListener() {
                             @Override

@@ -26,6 +26,10 @@ public class WishesServerFragment extends WishesBaseFragment implements  RadioGr
     public final static int HISTORY = 1 ;
     private ViewPager viewPagerService ;
 
+    public static WishesServerFragment getInstance(String edition) {
+        return new WishesServerFragment();
+    }
+
     @Override
     protected void dealView(View view) {
         /**

@@ -63,7 +63,7 @@ public class NormalActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_search:
-                startActivity(new Intent(NormalActivity.this, SearchActivity.class));
+                startActivity(new Intent(NormalActivity.this, AllGameActivity.class));
                 break;
             case R.id.ll_1:
                 resetImgs(0);

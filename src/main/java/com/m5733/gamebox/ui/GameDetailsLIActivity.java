@@ -41,14 +41,15 @@ import com.m5733.gamebox.util.APPUtil;
 import com.m5733.gamebox.util.LogUtils;
 import com.m5733.gamebox.util.MyApplication;
 import com.m5733.gamebox.util.StorageApkUtil;
-import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameDetailsActivity extends FragmentActivity implements View.OnClickListener {
+import okhttp3.Request;
+
+public class GameDetailsLIActivity extends FragmentActivity implements View.OnClickListener {
 	private int tv1Left;
 	private RelativeLayout relativeLayout;
 	private Context context;
@@ -334,7 +335,7 @@ public class GameDetailsActivity extends FragmentActivity implements View.OnClic
 	private void downloadAllAPK(final TextView view) {
 		boolean exist = APPUtil.isApkExit(view.getText().toString());
 		if (exist) {
-			Toast.makeText(GameDetailsActivity.this, "安装包已经存在,请到下载管理里启动游戏", Toast.LENGTH_SHORT).show();
+			Toast.makeText(GameDetailsLIActivity.this, "安装包已经存在,请到下载管理里启动游戏", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		NetWork.getInstance().requestDownloadUrl(datas.getC().getId(), APPUtil.getAgentId(context), new OkHttpClientManager.ResultCallback<DownloadUrlResult>() {
@@ -456,6 +457,12 @@ public class GameDetailsActivity extends FragmentActivity implements View.OnClic
 			running = false;
 		}
 	};
+
+	public static void startSelf(Context context, String gid) {
+		Intent intent = new Intent(context, GameDetailsLIActivity.class);
+		intent.putExtra("gid", gid);
+		context.startActivity(intent);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,0 +1,4 @@
+package com.m5733.gamebox.adapter;
+
+public class CategoryAdapter {
+}

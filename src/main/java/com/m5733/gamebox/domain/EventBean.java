@@ -1,0 +1,7 @@
+package com.m5733.gamebox.domain;
+
+public class EventBean {
+
+    public static class ListsBean {
+    }
+}

@@ -1,0 +1,25 @@
+package com.m5733.gamebox.ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.m5733.gamebox.R;
+import com.m5733.gamebox.network.HttpUrl;
+
+/**
+ * 用户协议
+ */
+public class UerAgreementActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        initTitle(R.id.navigation_title, R.id.tv_back, "用户协议");
+        WebView wv = (WebView) findViewById(R.id.wv);
+        wv.setWebViewClient(new WebViewClient());
+        wv.loadUrl(HttpUrl.URL_RELEASE + "User/agreement");
+    }
+}
