@@ -8,7 +8,7 @@ for aar in target/aars/*.aar; do
     dir=target/aar/$(basename "$aar" .aar)
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qo "$jar" -d target/classes -x 'META-INF/*'; fi
+        if [ -f "$jar" ]; then unzip -qo "$jar" -d target/classes; fi
     done
     if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
