@@ -12,13 +12,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,12 +32,11 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 //端口 -Dgamebox.port（默认 8765），数据 -Dgamebox.data（默认 stubs/server/data.json）；注册、签到只改内存里的数据
 public class StubServer {
     private static final int PAGE = 8;
+    private static final Path DATA = Path.of(System.getProperty("gamebox.data", "stubs/server/data.json"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer server;
     private static JsonObject data;
@@ -56,7 +53,7 @@ public class StubServer {
             return;
         }
         try {
-            data = JsonParser.parseString(Files.readString(Path.of(System.getProperty("gamebox.data", "stubs/server/data.json")))).getAsJsonObject();
+            data = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
             final HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             s.createContext("/", new HttpHandler() {
                 @Override
@@ -97,7 +94,8 @@ public class StubServer {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
         JsonObject g = path.startsWith("files/") && path.endsWith(".apk") ? game(path.substring(6, path.length() - 4)) : null;
         if (path.startsWith("img/") && path.endsWith(".png")) {
-            send(ex, 200, "image/png", png(path.substring(4, path.length() - 4)));
+            //图片的替身：同一张纯色图
+            send(ex, 200, "image/png", Files.readAllBytes(DATA.resolveSibling("pic.png")));
         } else if (g != null && !s(g, "apkname").isEmpty()) {
             //安装包的替身：几个字节
             send(ex, 200, "application/vnd.android.package-archive", ("stand-in apk of " + s(g, "apkname")).getBytes(StandardCharsets.UTF_8));
@@ -365,37 +363,5 @@ public class StubServer {
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    //纯色 PNG，颜色由名字算出；slide 开头的为横幅尺寸
-    private static byte[] png(String name) throws IOException {
-        boolean slide = name.startsWith("slide");
-        int w = slide ? 640 : 96, h = slide ? 240 : 96, rgb = name.hashCode() | 0x404040, row = 1 + 3 * w;
-        byte[] raw = new byte[h * row];
-        for (int i = 0; i < raw.length; i++) {
-            int x = i % row;
-            raw[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
-        }
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        try (DeflaterOutputStream deflater = new DeflaterOutputStream(z)) {
-            deflater.write(raw);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(body);
-        out.write(ByteBuffer.allocate(4).putInt(body.length).array());
-        out.write(t);
-        out.write(body);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import okhttp3.Request;
 
 /**
- * 某一天的开服：type 3 今日，2 昨日，1 往期
+ * 某一天的开服：type 3 今日，2 昨日，1 往期，0 不限
  */
 public class PerOpenServiceFragment extends BaseFragment {
 
@@ -39,7 +39,7 @@ public class PerOpenServiceFragment extends BaseFragment {
         final List<ServerResult> datas = new ArrayList<>();
         final ServerAdapter adapter = new ServerAdapter(context, datas);
         recyclerView.setAdapter(adapter);
-        NetWork.getInstance().requestServerUrl(getArguments().getInt("type"), "",
+        NetWork.getInstance().requestServerUrl(getArguments().getInt("type"), getArguments().getString("gid", ""),
                 new OkHttpClientManager.ResultCallback<List<ServerResult>>() {
                     @Override
                     public void onError(Request request, Exception e) {

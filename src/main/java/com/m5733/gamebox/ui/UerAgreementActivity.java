@@ -16,9 +16,9 @@ public class UerAgreementActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web);
+        setContentView(R.layout.activity_lottery);
         initTitle(R.id.navigation_title, R.id.tv_back, "用户协议");
-        WebView wv = (WebView) findViewById(R.id.wv);
+        WebView wv = (WebView) findViewById(R.id.wv_lottery);
         wv.setWebViewClient(new WebViewClient());
         wv.loadUrl(HttpUrl.URL_RELEASE + "User/agreement");
     }
