@@ -308,9 +308,9 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
     };
 
     /**
-     * While mInSearch is set, further edits start no search. searchEndFromNet clears it and
-     * searches again if the text changed since mLastSearchName was taken. Empty text sends no
-     * request but still sets the flag.
+     * While mInSearch is set, further edits start no search. The search's answer calls
+     * searchEndFromNet, which clears it and searches again if the text changed since
+     * mLastSearchName was taken. Empty text sends no request and leaves the flag clear.
      */
     private void doSearch() {
         if (mInSearch)
@@ -319,6 +319,8 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
         mLastSearchName = et_charge_title.getText().toString();
         if (mLastSearchName.length() > 0) {
             SearchGame();
+        } else {
+            mInSearch = false;
         }
     }
 
@@ -346,10 +348,12 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
                 mAllSearchResultData.addAll(response);
 
                 gameAdapter.notifyDataSetChanged();
+                searchEndFromNet();
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                searchEndFromNet();
             }
         });
     }

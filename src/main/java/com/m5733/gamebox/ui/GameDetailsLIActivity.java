@@ -358,6 +358,7 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 					DownloadManager.Request request = new DownloadManager.Request(uri);
 					request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 					request.setAllowedOverRoaming(false);
+					request.setTitle(apkFileName);
 					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkFileName);
 					lastDownloadId = downloadmanager.enqueue(request);
 					context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -429,7 +430,10 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 	private Handler m2Handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			btn_download.setText((int) (queryDownloadStatus() * 100) + "%");
+			// 下载完成后不再覆盖“安装游戏”
+			if (running) {
+				btn_download.setText((int) (queryDownloadStatus() * 100) + "%");
+			}
 		}
 	};
 
