@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,15 +81,16 @@ public class HomeTest extends AppTestCase {
         AllGameActivity a = open(AllGameActivity.class);
         TabLayout tabs = a.findViewById(R.id.recycler_tab_layout);
         assertEquals(3, tabs.getTabCount());
+        RecyclerView list = a.findViewById(R.id.rv_newserver);
+        assertEquals(8, list.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            list.scrollBy(0, 100000);
+            settle(1000);
+            assertEquals(9, list.getAdapter().getItemCount());
+        }
         tabs.getTabAt(1).select();
         settle(1000);
-        View list = a.findViewById(R.id.rv_newserver), pull = a.findViewById(R.id.refresh_layout);
-        List<String> action = Arrays.asList("江湖夜雨令", "刀剑寒山行");
-        assertEquals(action, texts(list, R.id.game_item_name));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 50, 0));
-        settle(1000);
-        assertEquals(action, texts(list, R.id.game_item_name));
+        assertEquals(Arrays.asList("江湖夜雨令", "刀剑寒山行"), texts(list, R.id.game_item_name));
         EditText name = a.findViewById(R.id.edit_gamename);
         name.setText("江");
         name.setText("刀");

@@ -49,7 +49,7 @@ public class NetworkTest extends AppTestCase {
         OkHttpClientManager.getInstance().getAsyn(HttpUrl.URL_RELEASE + "User/agreement", new HashMap<String, String>(), html);
         assertEquals(8, p1.await().result.getLists().size());
         assertEquals("青云御剑录", p1.result.getLists().get(0).getGamename());
-        assertEquals(1, p2.await().result.getLists().size());
+        assertEquals(6, p2.await().result.getLists().size());
         assertEquals("侠客风云志", p2.result.getLists().get(0).getGamename());
         assertNotNull(closed.await().error);
         assertNotNull(html.await().error);

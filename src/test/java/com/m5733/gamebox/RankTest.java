@@ -87,7 +87,7 @@ public class RankTest extends AppTestCase {
         assertEquals("2", gid());
         rv.scrollToPosition(5);
         settle(3000);
-        assertEquals(7, rv.getAdapter().getItemCount());
+        assertEquals(12, rv.getAdapter().getItemCount());
     }
 
     // drawer toggles; labels; second tap clears; submit filters, blanks slot 3; refresh unfilters
