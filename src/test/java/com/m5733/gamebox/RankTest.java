@@ -65,19 +65,26 @@ public class RankTest extends AppTestCase {
         return s;
     }
 
-    // no drawing here: run the drawer's slide as drawing would
-    private static void slide(DrawerLayout d) throws Exception {
+    // no drawing here: run the drawer's or pager's slide as drawing would
+    private static void slide(View d) throws Exception {
         for (int i = 0; i < 30; i++) {
             d.computeScroll();
             settle(50);
         }
     }
 
-    // page 1 split into header and rows; header/row taps open details; load more appends page 2
+    // page 1 split into header and rows; two tabs away and back keeps them; header/row taps open details; load more appends page 2
     @Test
     public void hotRankingHeaderRowsAndLoadMore() throws Exception {
         open();
         assertEquals(TOP, header());
+        assertEquals(6, rv.getAdapter().getItemCount());
+        for (int tab : new int[]{R.id.speed_tab, R.id.bt_tab}) {
+            a.findViewById(tab).performClick();
+            slide(a.findViewById(R.id.rank_viewpager));
+        }
+        list = ((RankFragment) a.getSupportFragmentManager().getFragments().get(0)).fragmentbt.getView();
+        rv = list.findViewById(R.id.ranklist_rv);
         assertEquals(6, rv.getAdapter().getItemCount());
         list.findViewById(R.id.sencond_parent).performClick();
         assertEquals("1", gid());

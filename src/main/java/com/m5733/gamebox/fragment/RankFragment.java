@@ -108,6 +108,7 @@ import java.util.List;
             list.add(fragmentspeed);
             FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), list);
             viewPager.setAdapter(fragmentAdapter);
+            viewPager.setOffscreenPageLimit(3);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
