@@ -3,8 +3,13 @@ package com.m5733.gamebox;
 import android.os.Looper;
 
 import com.facebook.soloader.SoLoader;
+import com.m5733.gamebox.network.OkHttpClientManager;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,8 +33,18 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
         startHost();
+        network(true);
+    }
+
+    /** Network up, or down so that every request fails as OkHttp's onFailure. */
+    static void network(boolean up) throws Exception {
+        Field f = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        f.set(OkHttpClientManager.getInstance(), up ? new OkHttpClient() : new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("network down");
+        }).build());
     }
 
     /** Runs the main looper (and its clock) for about the given time, so that the server's answers arrive and show. */

@@ -3,6 +3,7 @@ package com.m5733.gamebox;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -64,7 +65,8 @@ public class EventSignInTest extends AppTestCase {
         assertEquals(HttpUrl.URL_RELEASE + "Message/details?id=7", shadowOf(wv).getLastLoadedUrl());
     }
 
-    // the next page at the list's end appends; the last page stops further requests
+    // a refresh drops a next page still on its way; the next page at the list's end appends, a failed one is asked again;
+    // the last page stops further requests; scrolling while a refresh is on its way; a failed refresh stops its spinner
     @Test
     public void messagePagesAppendUntilTheLast() throws Exception {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -72,13 +74,32 @@ public class EventSignInTest extends AppTestCase {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         settle(1500);
         RecyclerView rv = f.getView().findViewById(R.id.message_rv);
+        SwipeRefreshLayout srl = f.getView().findViewById(R.id.message_srl);
         assertEquals(8, count(rv));
+        rv.scrollToPosition(7);
+        settle(300);
+        Field scroll = RecyclerView.class.getDeclaredField("mScrollListener");
+        scroll.setAccessible(true);
+        ((RecyclerView.OnScrollListener) scroll.get(rv)).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        RankTest.pull(srl);
+        assertEquals(8, count(rv));
+        network(false);
+        end(rv);
+        network(true);
         end(rv);
         assertEquals(11, count(rv));
         end(rv);
         Field p = MessageChildFragment.class.getDeclaredField("pagecode");
         p.setAccessible(true);
         assertEquals(2, p.getInt(f));
+        RankTest.refresh(srl);
+        rv.scrollBy(0, -500);
+        settle(1500);
+        assertEquals(8, count(rv));
+        network(false);
+        srl.setRefreshing(true);
+        RankTest.pull(srl);
+        assertFalse(srl.isRefreshing());
     }
 
     private static String fetch(String url) throws Exception {

@@ -24,17 +24,23 @@ import com.m5733.gamebox.util.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GameDetailsLoginTest extends AppTestCase {
 
+    private ActivityController<GameDetailsLIActivity> shown;
+
     private GameDetailsLIActivity details(String gid) throws Exception {
-        GameDetailsLIActivity a = Robolectric.buildActivity(GameDetailsLIActivity.class, new Intent().putExtra("gid", gid)).setup().get();
+        shown = Robolectric.buildActivity(GameDetailsLIActivity.class, new Intent().putExtra("gid", gid)).setup();
+        GameDetailsLIActivity a = shown.get();
         for (int i = 0; i < 30 && text(a, R.id.game_details_tv).isEmpty(); i++) {
             settle(100);
         }
@@ -75,7 +81,22 @@ public class GameDetailsLoginTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    // 下载：未登录去登录；登录后排队 <名>.apk，完成后变为安装游戏
+    private void completed(Activity a, long id) throws Exception {
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        settle(1000);
+    }
+
+    private Thread poller(Activity a) throws Exception {
+        Field f = GameDetailsLIActivity.class.getDeclaredField("downloadThread");
+        f.setAccessible(true);
+        return (Thread) f.get(a);
+    }
+
+    private int completionReceivers(Activity a) {
+        return shadowOf(a.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
+    }
+
+    // 下载：未登录去登录；登录后排队 <名>.apk，别的下载完成不算，完成后变为安装游戏；离开后不再轮询、不再接收
     @Test
     public void downloadNeedsLoginThenQueuesUntilComplete() throws Exception {
         GameDetailsLIActivity a = details("1");
@@ -89,16 +110,31 @@ public class GameDetailsLoginTest extends AppTestCase {
         assertEquals(HttpUrl.URL_RELEASE + "files/1.apk", r.getUri().toString());
         assertEquals("青云御剑录.apk", r.getDestination().getLastPathSegment());
         assertTrue(text(a, R.id.btn_download).endsWith("%"));
-        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        settle(1000);
+        assertEquals(1, completionReceivers(a));
+        completed(a, 9L);
+        assertTrue(text(a, R.id.btn_download).endsWith("%") && poller(a).isAlive());
+        r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        completed(a, 0L);
         assertEquals("安装游戏", text(a, R.id.btn_download));
+        shown.pause().stop().destroy();
+        assertEquals(0, completionReceivers(a));
+        GameDetailsLIActivity b = details("4");
+        b.findViewById(R.id.btn_download).performClick();
+        settle(500);
+        shown.pause().stop().destroy();
+        settle(1000);
+        assertFalse(poller(b).isAlive());
     }
 
-    // H5 游戏显示服务器的原因；已安装的游戏显示启动游戏并启动它
+    // 详情未到时点下载不出错；H5 游戏显示服务器的原因；已安装的游戏显示启动游戏并启动它
     @Test
     public void h5GameRefusedAndInstalledGameLaunches() throws Exception {
-        GameDetailsLIActivity h5 = details("12");
+        network(false);
+        View early = Robolectric.buildActivity(GameDetailsLIActivity.class, new Intent().putExtra("gid", "1")).setup().get().findViewById(R.id.btn_download);
         MyApplication.isLogined = true;
+        early.performClick();
+        network(true);
+        GameDetailsLIActivity h5 = details("12");
         assertEquals("H5游戏无需下载，请在线畅玩", click(h5, R.id.btn_download));
         assertEquals(0, shadowOf((DownloadManager) h5.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 
@@ -142,19 +178,26 @@ public class GameDetailsLoginTest extends AppTestCase {
         assertEquals("tester01", MyApplication.username);
     }
 
+    private ActivityController<LoginActivity> login;
+
     private Activity register() {
-        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity a = login.get();
         a.findViewById(R.id.tv_register).performClick();
         shadowOf(a.getMainLooper()).idle();
         return a;
     }
 
     // 按提示找到用户看到的输入框，填入后点注册
-    private String register(Activity a, String name, String pwd, String again) throws Exception {
+    private void fill(Activity a, String name, String pwd, String again) {
         View form = a.findViewById(R.id.fl_register);
         field(form, "请输入账号(6-12位英文或数字)").setText(name);
         field(form, "请输入密码").setText(pwd);
         field(form, "请再次输入密码").setText(again);
+    }
+
+    private String register(Activity a, String name, String pwd, String again) throws Exception {
+        fill(a, name, pwd, again);
         return click(a, R.id.btn_register);
     }
 
@@ -193,7 +236,7 @@ public class GameDetailsLoginTest extends AppTestCase {
         assertEquals(UerAgreementActivity.class.getName(), started(a));
     }
 
-    // 已有的名字被服务器拒绝；新名字注册后自动登录并保存
+    // 已有的名字被服务器拒绝；新名字注册后自动登录并保存；登录未答复就离开也不出错
     @Test
     public void registrationRefusesTakenNameThenLogsInFreshOne() throws Exception {
         Activity a = register();
@@ -205,5 +248,13 @@ public class GameDetailsLoginTest extends AppTestCase {
         assertEquals(name, MyApplication.username);
         assertEquals(200, shadowOf(a).getResultCode());
         assertTrue(UserLoginInfoDao.getInstance(a).findUserLoginInfoByName(name));
+        Activity b = register();
+        fill(b, name + "b", "abc123", "abc123");
+        b.findViewById(R.id.btn_register).performClick();
+        login.pause().stop().destroy();
+        for (int i = 0; i < 30 && !MyApplication.username.equals(name + "b"); i++) {
+            settle(100);
+        }
+        assertEquals(name + "b", MyApplication.username);
     }
 }

@@ -50,10 +50,14 @@ public class RankTest extends AppTestCase {
         return i.getStringExtra("gid");
     }
 
-    static void pull(SwipeRefreshLayout l) throws Exception {
+    static void refresh(SwipeRefreshLayout l) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(l)).onRefresh();
+    }
+
+    static void pull(SwipeRefreshLayout l) throws Exception {
+        refresh(l);
         settle(2000);
     }
 
@@ -73,7 +77,7 @@ public class RankTest extends AppTestCase {
         }
     }
 
-    // page 1 split into header and rows; two tabs away and back keeps them; header/row taps open details; load more appends page 2
+    // page 1 split into header and rows; two tabs away and back keeps them; header/row taps open details; load more appends page 2; scrolling while a refresh is on its way
     @Test
     public void hotRankingHeaderRowsAndLoadMore() throws Exception {
         open();
@@ -95,6 +99,10 @@ public class RankTest extends AppTestCase {
         rv.scrollToPosition(5);
         settle(3000);
         assertEquals(12, rv.getAdapter().getItemCount());
+        refresh((SwipeRefreshLayout) list.findViewById(R.id.ranklist_refesh_layout));
+        rv.scrollBy(0, -500);
+        settle(2000);
+        assertEquals(6, rv.getAdapter().getItemCount());
     }
 
     // drawer toggles; labels; second tap clears; submit filters, blanks slot 3; refresh unfilters

@@ -118,15 +118,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.fragment_main, null);
+        // This dialog is closed either in initView when recommend data came with the arguments, or
+        // when getData's request ends.
+        RegisterDialogUtil.showDialog(context, "页面正在初始化中，请稍后...");
         initView();
         // The list is created once in onCreate and outlives the view, so it is emptied when a new
         // view is built.
         if (mHotGamedatas != null) {
             mHotGamedatas.clear();
         }
-        // This dialog is closed either in initView when recommend data came with the arguments, or
-        // in getData's response.
-        RegisterDialogUtil.showDialog(context, "页面正在初始化中，请稍后...");
         getSlideData();//获取轮播信息
         return fragment_view;
     }
@@ -218,6 +218,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
         // When data came with the arguments, it is shown at once and the init dialog is closed. A
         // failure to close is only printed.
         if (gameBean != null) {
+            mRecommendData.clear();
             mRecommendData.addAll(gameBean.getData());
             recommendAdapter.setData(mRecommendData);
             recommendAdapter.notifyDataSetChanged();
@@ -246,8 +247,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
 
         game_rv_new.setAdapter(recommendAdapter);
 
-        getData();
-
     }
 
 
@@ -262,6 +261,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
                     @Override
                     public void onResponse(AllGameResult result) {
                         if (result == null) return;
+                        mNewGameDatas.clear();
                         for (int i = 0; i < result.getLists().size(); i++) {
                             mNewGameDatas.add(result.getLists().get(i));
                         }
@@ -376,13 +376,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        RegisterDialogUtil.dismissDialog();
                     }
 
                     @Override
                     public void onResponse(final List<RecommendResult> response) {
                         // The dialog is closed before the null check, so a null response still
-                        // closes it. An error does not.
+                        // closes it, as an error does.
                         if (RegisterDialogUtil.isShowing()){
                             try {
                                 RegisterDialogUtil.dismissDialog();

@@ -140,18 +140,22 @@ public class MessageChildFragment extends BaseFragment implements EventAdapter.O
         // Page 1 replaces the list. Later pages append to it.
         if (pageCode == 1 && datas != null) {
             datas.clear();
+            eventAdapter.notifyDataSetChanged();
         }
         NetWork.getInstance().getGameMessageUrl(index, pageCode,
                 new OkHttpClientManager.ResultCallback<MessageNewsResult>() {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // The failed page is asked for again at the next scroll to the end.
+                        if (pageCode == pagecode) pagecode--;
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(MessageNewsResult result) {
-                        if (result == null) return;
+                        // A page answered after a refresh has started over is dropped.
+                        if (result == null || pageCode != pagecode) return;
                         // The end is reached when the current page equals the total, e.g. page 3
                         // of 3. Only a refresh clears this flag.
                         if (result.getNow_page() == result.getTotal_page()) {

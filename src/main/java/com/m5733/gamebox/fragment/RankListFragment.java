@@ -77,7 +77,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         this.tag1 = tag1;
         this.tag2 = tag2;
         datas.clear();
+        adapter.notifyDataSetChanged();
         pagecode = 1;
+        isDataOver = false;
         getRankData1(tag1, tag2, pagecode);
         Select = true;
     }
@@ -177,6 +179,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 pagecode = 1;
                 isDataOver = false;
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -197,11 +200,14 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         NetWork.getInstance().requestRankGameUrl(edition,pktype,MyApplication.imei, pagecode, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked for again at the next load-more.
+                if (pagecode == RankListFragment.this.pagecode) RankListFragment.this.pagecode--;
             }
 
             @Override
             public void onResponse(AllGameResult result) {
+                // A page answered after a refresh or a tag choice has started over is dropped.
+                if (pagecode != RankListFragment.this.pagecode) return;
                 // A null list ends paging and returns without notifying the adapter.
                 if (result.getLists() == null) {
                     refreshLayout.loadMoreComplete();
@@ -217,17 +223,17 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 // example, 10 items give 3 header slots and 7 rows.
                 if (pagecode == 1) {
                     topDatas.clear();
-                    // With fewer than three items, the first out-of-range get ends this block, so
-                    // topDatas stays empty and header taps in onClick do nothing.
+                    // With fewer than three items, the first out-of-range get ends this block.
+                    // topDatas is filled first, so the header slots that were set still open.
                     try {
+                        // topDatas keeps the whole page, but onClick reads only indexes 0 to 2.
+                        topDatas.addAll(result.getLists());
                         firstGame.setText(result.getLists().get(0).getGamename());
                         secGame.setText(result.getLists().get(1).getGamename());
                         thriGame.setText(result.getLists().get(2).getGamename());
                         firstType.setText(result.getLists().get(0).getTypeword());
                         secType.setText(result.getLists().get(1).getTypeword());
                         thriType.setText(result.getLists().get(2).getTypeword());
-                        // topDatas keeps the whole page, but onClick reads only indexes 0 to 2.
-                        topDatas.addAll(result.getLists());
                     } catch (Exception e) {
 
                     }
@@ -274,11 +280,13 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         NetWork.getInstance().requestRankGameUrl(tag1, tag2,edition,pktype,MyApplication.imei, pagecode, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked for again at the next load-more.
+                if (pagecode == RankListFragment.this.pagecode) RankListFragment.this.pagecode--;
             }
 
             @Override
             public void onResponse(AllGameResult result) {
+                if (pagecode != RankListFragment.this.pagecode) return;
                 if (result.getLists() != null) {
                     Log.i("aaa", "" + result.getLists().size());
                 }
@@ -293,13 +301,13 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 if (pagecode == 1) {
                     topDatas.clear();
                     try {
+                        topDatas.addAll(result.getLists());
                         firstGame.setText(result.getLists().get(0).getGamename());
                         secGame.setText(result.getLists().get(1).getGamename());
                         thriGame.setText(result.getLists().get(2).getGamename());
                         firstType.setText(result.getLists().get(0).getTypeword());
                         secType.setText(result.getLists().get(1).getTypeword());
                         thriType.setText(result.getLists().get(2).getTypeword());
-                        topDatas.addAll(result.getLists());
                     } catch (Exception e) {
 
                     }

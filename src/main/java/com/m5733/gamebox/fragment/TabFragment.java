@@ -49,7 +49,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         list.add(MainFragment.getInstance(discount));
         list.add(MainFragment.getInstance(H5));
         list.add(MainFragment.getInstance("4"));
-        FragmentAdapter fragmentAdapter = new TabFragment.FragmentAdapter(getFragmentManager(),list);
+        FragmentAdapter fragmentAdapter = new TabFragment.FragmentAdapter(getChildFragmentManager(),list);
         //把适配器设置到viewpager中
         viewPager.setAdapter(fragmentAdapter);
         //把tablayout和ViewPager进行关联
@@ -74,7 +74,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
          * Titles pair with pages by position only. getPageTitle throws once the page list grows
          * past these four entries, so keep both in the same order and length.
          */
-        private String[] title= new String[]{"BT版","GM版","精品H5","折扣版"};
+        private String[] title= new String[]{"BT版","折扣版","精品H5","GM版"};
 
         public FragmentAdapter(FragmentManager fm, List<Fragment> fragmentList){
             super(fm);

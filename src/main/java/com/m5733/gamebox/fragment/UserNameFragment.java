@@ -202,8 +202,7 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
                     Util.saveLogin(context, "1", MyApplication.id, MyApplication.username, MyApplication.role);
 
                     Toast.makeText(context , "注册成功" ,Toast.LENGTH_SHORT).show();
-                    getActivity().setResult(200) ;
-                    getActivity().finish();
+                    context.setResult(200) ;
                     context.finish();
 
                 }else{

@@ -54,7 +54,7 @@ public class WishesServerFragment extends WishesBaseFragment implements  RadioGr
         serviceFragmentList.add(PerOpenServiceFragment.getInstance(3)) ;
         serviceFragmentList.add(PerOpenServiceFragment.getInstance(2)) ;
         serviceFragmentList.add(PerOpenServiceFragment.getInstance(1)) ;
-        viewPagerService.setAdapter(new CommonFragmentAdapter<PerOpenServiceFragment>(getFragmentManager() , serviceFragmentList));
+        viewPagerService.setAdapter(new CommonFragmentAdapter<PerOpenServiceFragment>(getChildFragmentManager() , serviceFragmentList));
         viewPagerService.setOffscreenPageLimit(2);
         viewPagerService.addOnPageChangeListener(new OnPagerChangeListenerImp(){
             @Override

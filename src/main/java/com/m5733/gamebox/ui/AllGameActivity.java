@@ -224,12 +224,16 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
         // replaces whatever other responses appended in between.
         if (page == 1 && mAllSearchResultData != null) {
             mAllSearchResultData.clear();
+            gameAdapter.notifyDataSetChanged();
         }
+        final String requestEdition = edition;
         NetWork.getInstance().requestAllGameMessage(edition, page, MyApplication.imei, gameTypeId, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onResponse(AllGameResult response) {
-                // A null response or an error leaves the list and the paging state untouched.
-                if (response == null) {
+                // A null response, or one for another edition, category or page than the one now
+                // chosen, leaves the list and the paging state untouched.
+                if (response == null || !requestEdition.equals(edition) || page != pagecode
+                        || !gameTypeId.equals(AllGameActivity.this.gameTypeId)) {
                     return;
                 }
                 listSize = response.getLists().size();
@@ -249,6 +253,8 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Request request, Exception e) {
+                // The failed page is asked for again at the next load-more.
+                if (page == pagecode) pagecode--;
             }
         });
     }
@@ -337,6 +343,8 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
      * reads the text at call time.
      */
     public void SearchGame() {
+        // Typed searches end paging too, as the search button does.
+        isDataOver = true;
         mAllSearchResultData.clear();
         gameAdapter.notifyDataSetChanged();
         NetWork.getInstance().requestSearchUrl(gameTypeId, edition, et_charge_title.getText().toString(), new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {

@@ -61,6 +61,7 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 	private GameDetail datas;
 	private Thread downloadThread = null;// 下载线程
 	private long lastDownloadId = 0;
+	private int downloadStatus = 0;// 最近一次查询到的下载状态
 	private DownloadManager downloadmanager = null;
 	boolean isRegister = false;// 是否注册了广播接收者
 	private boolean running = true;// 线程是否运行
@@ -333,6 +334,9 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 	 * @param view
 	 */
 	private void downloadAllAPK(final TextView view) {
+		if (datas == null) {
+			return;
+		}
 		boolean exist = APPUtil.isApkExit(view.getText().toString());
 		if (exist) {
 			Toast.makeText(GameDetailsLIActivity.this, "安装包已经存在,请到下载管理里启动游戏", Toast.LENGTH_SHORT).show();
@@ -368,7 +372,6 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 						downloadThread.start();
 						LogUtils.e("监听线程");
 					}
-					context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 				}
 
@@ -392,6 +395,7 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 		Cursor cursor = downloadmanager.query(query);
 		if (cursor != null && cursor.moveToFirst()) {
 			int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+			downloadStatus = status;
 			int columnReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
 			int titleIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TITLE);
 			int fileSizeIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
@@ -423,6 +427,9 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 
 			}
 
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return result;
 	}
@@ -456,8 +463,13 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 		public void onReceive(Context context, Intent intent) {
 			long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			LogUtils.e("download_id=" + myDwonloadID);
-			btn_download.setText("安装游戏");
+			if (myDwonloadID != lastDownloadId) {
+				return;
+			}
 			queryDownloadStatus();
+			if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
+				btn_download.setText("安装游戏");
+			}
 			running = false;
 		}
 	};
@@ -466,6 +478,15 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 		Intent intent = new Intent(context, GameDetailsLIActivity.class);
 		intent.putExtra("gid", gid);
 		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		running = false;
+		if (isRegister) {
+			unregisterReceiver(receiver);
+		}
 	}
 
 	@Override

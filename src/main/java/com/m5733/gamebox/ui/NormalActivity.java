@@ -250,5 +250,6 @@ public class NormalActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (viewPager == findViewById(R.id.vp_game)) viewPager = null;
     }
 }

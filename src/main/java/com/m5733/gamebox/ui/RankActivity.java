@@ -175,9 +175,8 @@ public class RankActivity extends FragmentActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TextView textView = (TextView) view.findViewById(R.id.text_Laber);
-                // Assumes every label is laid out, so child i is item i. getChildAt only returns
-                // attached views.
-                for (int i = 0; i < themedatas.size(); i++) {
+                // getChildAt only returns attached views, so the loop resets the labels laid out.
+                for (int i = 0; i < manager[0].getChildCount(); i++) {
                     View mView = manager[0].getChildAt(i);
                     TextView label = (TextView) mView.findViewById(R.id.text_Laber);
                     label.setBackgroundResource(R.drawable.rectangle_bg);
@@ -200,9 +199,8 @@ public class RankActivity extends FragmentActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TextView textView = (TextView) view.findViewById(R.id.text_Laber);
-                // Relies on the same layout assumption as the theme grid, this time through
-                // manager1.
-                for (int i = 0; i < typedatas.size(); i++) {
+                // Resets the labels laid out, as the theme grid does, this time through manager1.
+                for (int i = 0; i < manager1.getChildCount(); i++) {
                     View mView = manager1.getChildAt(i);
                     TextView label = (TextView) mView.findViewById(R.id.text_Laber);
                     label.setBackgroundResource(R.drawable.rectangle_bg);
