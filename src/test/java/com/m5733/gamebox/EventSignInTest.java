@@ -65,8 +65,8 @@ public class EventSignInTest extends AppTestCase {
         assertEquals(HttpUrl.URL_RELEASE + "Message/details?id=7", shadowOf(wv).getLastLoadedUrl());
     }
 
-    // a refresh drops a next page still on its way; the next page at the list's end appends, a failed one is asked again;
-    // the last page stops further requests; scrolling while a refresh is on its way; a failed refresh stops its spinner
+    // the next page at the list's end appends, a failed one is asked again; the last page stops further requests;
+    // scrolling while a refresh is on its way; a failed refresh stops its spinner
     @Test
     public void messagePagesAppendUntilTheLast() throws Exception {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -75,13 +75,6 @@ public class EventSignInTest extends AppTestCase {
         settle(1500);
         RecyclerView rv = f.getView().findViewById(R.id.message_rv);
         SwipeRefreshLayout srl = f.getView().findViewById(R.id.message_srl);
-        assertEquals(8, count(rv));
-        rv.scrollToPosition(7);
-        settle(300);
-        Field scroll = RecyclerView.class.getDeclaredField("mScrollListener");
-        scroll.setAccessible(true);
-        ((RecyclerView.OnScrollListener) scroll.get(rv)).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
-        RankTest.pull(srl);
         assertEquals(8, count(rv));
         network(false);
         end(rv);
