@@ -324,6 +324,8 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
         mInSearch = true;
         mLastSearchName = et_charge_title.getText().toString();
         if (mLastSearchName.length() > 0) {
+            // Typed searches end paging too, as the search button does.
+            isDataOver = true;
             SearchGame();
         } else {
             mInSearch = false;
@@ -343,8 +345,6 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
      * reads the text at call time.
      */
     public void SearchGame() {
-        // Typed searches end paging too, as the search button does.
-        isDataOver = true;
         mAllSearchResultData.clear();
         gameAdapter.notifyDataSetChanged();
         NetWork.getInstance().requestSearchUrl(gameTypeId, edition, et_charge_title.getText().toString(), new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
