@@ -62,21 +62,20 @@ import java.util.List;
             // The value picks the starting tab, and "4" maps to the fourth tab, page 3. Values
             // other than "0", "1", "2" and "4" click nothing. A null value throws
             // NullPointerException in the String switch.
-            String k =RankActivity.edition;
-            switch (k) {
-                case "0": {
+            switch (RankActivity.edition) {
+                case BT: {
                     tab.performClick();
                 }
                 break;
-                case "1": {
+                case discount: {
                     distab.performClick();
 
                 }
                 break;
-                case "2": {
+                case H5: {
                     h5tab.performClick();
                 }break;
-                case "4": {
+                case SPEED: {
                     speed_tab.performClick();
                 }break;
             }

@@ -48,7 +48,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         list.add(MainFragment.getInstance(BT));
         list.add(MainFragment.getInstance(discount));
         list.add(MainFragment.getInstance(H5));
-        list.add(MainFragment.getInstance("4"));
+        list.add(MainFragment.getInstance(SPEED));
         FragmentAdapter fragmentAdapter = new TabFragment.FragmentAdapter(getChildFragmentManager(),list);
         //把适配器设置到viewpager中
         viewPager.setAdapter(fragmentAdapter);

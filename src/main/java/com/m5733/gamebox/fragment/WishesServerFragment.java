@@ -51,9 +51,9 @@ public class WishesServerFragment extends WishesBaseFragment implements  RadioGr
 
         viewPagerService = (ViewPager) findViewById(R.id.view_pager_open_service) ;
         List<PerOpenServiceFragment> serviceFragmentList = new ArrayList<>() ;
-        serviceFragmentList.add(PerOpenServiceFragment.getInstance(3)) ;
-        serviceFragmentList.add(PerOpenServiceFragment.getInstance(2)) ;
-        serviceFragmentList.add(PerOpenServiceFragment.getInstance(1)) ;
+        serviceFragmentList.add(PerOpenServiceFragment.getInstance(TODAY)) ;
+        serviceFragmentList.add(PerOpenServiceFragment.getInstance(YESTERDAY)) ;
+        serviceFragmentList.add(PerOpenServiceFragment.getInstance(HISTORY)) ;
         viewPagerService.setAdapter(new CommonFragmentAdapter<PerOpenServiceFragment>(getChildFragmentManager() , serviceFragmentList));
         viewPagerService.setOffscreenPageLimit(2);
         viewPagerService.addOnPageChangeListener(new OnPagerChangeListenerImp(){
