@@ -33,8 +33,7 @@ public class EventActivity extends BaseActivity {
     private void initView() {
         viewPager = (ViewPager) findViewById(R.id.event_viewpager);
         final List<Fragment> mFragments = new ArrayList<>();
-        EventFragment giftFragment = new EventFragment();
-        mFragments.add(giftFragment);
+        mFragments.add(new EventFragment());
         // The pager holds a single EventFragment, so position is always 0.
         FragmentPagerAdapter mPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 

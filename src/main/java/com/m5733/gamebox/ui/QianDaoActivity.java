@@ -52,10 +52,8 @@ public class QianDaoActivity extends BaseActivity {
         String baseurl = HttpUrl.URL_RELEASE + "Qiandao/index?";//签到链接地址
         // 14 digits in the device's default time zone. The same string goes into both the
         // signature and the query.
-        String format = "yyyyMMddHHmmss";
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
-        Date date = new Date(System.currentTimeMillis());
-        String logintime = sdf.format(date).trim();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        String logintime = sdf.format(new Date()).trim();
         //签名
         String key = Md5Util.md5("username=" + MyApplication.username + "&key=" + MyApplication.appkey + "&logintime=" + logintime + "&SIGN_SALT_PLACEHOLDER");
         url = baseurl + "username=" + MyApplication.username + "&logintime=" + logintime + "&sign=" + key + "&appid=" + MyApplication.appId;

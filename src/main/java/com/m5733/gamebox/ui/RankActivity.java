@@ -73,17 +73,17 @@ public class RankActivity extends FragmentActivity {
         setContentView(R.layout.activity_rank);
         APPUtil.settoolbar(getWindow(), this);
         // initsidebar must come first. It creates drawerLayout, which initView's toggle uses, and
-        // the lists and adapters that getdota fills.
+        // the lists and adapters that getData fills.
         initsidebar();
         initView();
-        getdota();
+        getData();
     }
 
     /**
      * Errors are ignored, so the sidebar stays empty on failure. The results are appended, so a
      * second call would duplicate the labels.
      */
-    private void getdota() {
+    private void getData() {
         NetWork.getInstance().getranktheme(new OkHttpClientManager.ResultCallback<RankThemeType>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -160,14 +160,13 @@ public class RankActivity extends FragmentActivity {
         themedatas = new ArrayList<>();
         themeadapter = new SidebarLaberAdapter(R.layout.item_sidebar_label, themedatas);
         typeadapter = new SidebarLaberAdapter(R.layout.item_sidebar_label, typedatas);
-        // Held in a one-element array so the theme click listener can reach the grid's manager.
         // Both grids use 4 columns.
-        final GridLayoutManager[] manager = {new GridLayoutManager(this, 4)};
-        manager[0].setOrientation(OrientationHelper.VERTICAL);
-        final GridLayoutManager manager1 = new GridLayoutManager(this, 4);
-        manager[0].setOrientation(OrientationHelper.VERTICAL);
-        themelist.setLayoutManager(manager[0]);
-        typelist.setLayoutManager(manager1);
+        final GridLayoutManager themeManager = new GridLayoutManager(this, 4);
+        themeManager.setOrientation(OrientationHelper.VERTICAL);
+        final GridLayoutManager typeManager = new GridLayoutManager(this, 4);
+        typeManager.setOrientation(OrientationHelper.VERTICAL);
+        themelist.setLayoutManager(themeManager);
+        typelist.setLayoutManager(typeManager);
         themelist.setAdapter(themeadapter);
         typelist.setAdapter(typeadapter);
         drawerLayout = (DrawerLayout) findViewById(R.id.rank_sidebar);
@@ -176,8 +175,8 @@ public class RankActivity extends FragmentActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TextView textView = (TextView) view.findViewById(R.id.text_Laber);
                 // getChildAt only returns attached views, so the loop resets the labels laid out.
-                for (int i = 0; i < manager[0].getChildCount(); i++) {
-                    View mView = manager[0].getChildAt(i);
+                for (int i = 0; i < themeManager.getChildCount(); i++) {
+                    View mView = themeManager.getChildAt(i);
                     TextView label = (TextView) mView.findViewById(R.id.text_Laber);
                     label.setBackgroundResource(R.drawable.rectangle_bg);
                     label.setTextColor(Color.parseColor("#7a8885"));
@@ -199,9 +198,9 @@ public class RankActivity extends FragmentActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TextView textView = (TextView) view.findViewById(R.id.text_Laber);
-                // Resets the labels laid out, as the theme grid does, this time through manager1.
-                for (int i = 0; i < manager1.getChildCount(); i++) {
-                    View mView = manager1.getChildAt(i);
+                // Resets the labels laid out, as the theme grid does, this time through typeManager.
+                for (int i = 0; i < typeManager.getChildCount(); i++) {
+                    View mView = typeManager.getChildAt(i);
                     TextView label = (TextView) mView.findViewById(R.id.text_Laber);
                     label.setBackgroundResource(R.drawable.rectangle_bg);
                     label.setTextColor(Color.parseColor("#7a8885"));

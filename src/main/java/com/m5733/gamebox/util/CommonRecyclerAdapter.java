@@ -68,8 +68,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
             mContext = parent.getContext();
         }
         View itemView = LayoutInflater.from(mContext).inflate(mItemLayoutRes, parent, false);
-        CommonHolder holder = new CommonHolder(itemView, mContext);
-        return holder;
+        return new CommonHolder(itemView, mContext);
     }
 
     @Override
@@ -129,16 +128,16 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
          * Each id is looked up once per holder, then served from sparseArray.
          */
         private void addView(int id) {
-            sparseArray.put(id, (V) findViewById(id));
+            sparseArray.put(id, findViewById(id));
         }
 
         /**
-         * The cast to V is unchecked, so a wrong type fails where the caller uses the result.
+         * V is not checked, so a wrong type fails where the caller uses the result.
          */
         public V getView(int id) {
-            View v = sparseArray.get(id);
+            V v = sparseArray.get(id);
             if (v != null) {
-                return (V) v;
+                return v;
             } else {
                 addView(id);
                 return sparseArray.get(id);
@@ -172,7 +171,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Comm
 
 
         protected V findViewById(int resId) {
-            return (V) view.findViewById(resId);
+            return view.findViewById(resId);
         }
     }
 
