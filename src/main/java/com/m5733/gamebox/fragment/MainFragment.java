@@ -65,7 +65,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
     private RecyclerView recyclerView;
     private RecyclerView main_rv_newgame;//最新游戏view列表
     private LinearLayoutManager mLayoutManager;//布局管理器
-    private LinearLayoutManager mLayoutManager2;
+    private LinearLayoutManager mRecommendLayoutManager;
     private LinearLayoutManager mNewGameLayoutManager;//最新游戏布局管理器
     private NewGameAdapter mHotGameAdapter;//热门游戏适配器
     private NewGameAdapter mNewGameAdapter;//最新游戏适配器
@@ -240,10 +240,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
         game_rv_new.setHasFixedSize(true);
         game_rv_new.setItemAnimator(null);
 
-        mLayoutManager2 = new LinearLayoutManager(context);
+        mRecommendLayoutManager = new LinearLayoutManager(context);
         // The recommended games scroll sideways.
-        mLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        game_rv_new.setLayoutManager(mLayoutManager2);
+        mRecommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        game_rv_new.setLayoutManager(mRecommendLayoutManager);
 
         game_rv_new.setAdapter(recommendAdapter);
 

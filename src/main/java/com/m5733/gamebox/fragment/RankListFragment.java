@@ -35,7 +35,7 @@ import okhttp3.Request;
 /**
  * One ranking page. The first three items of page 1 fill the header view; the rest, plus later
  * pages, fill the list below. Select decides whether paging continues with getRankData or with the
- * tag-filtered getRankData1.
+ * tag-filtered getRankDataByTag.
  */
 public class RankListFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView recyclerView;
@@ -71,7 +71,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
     /**
      * Switches to the tag-filtered ranking from page 1. Select is set after the request is sent,
-     * so later load-more calls use getRankData1 with these tags until a pull-to-refresh clears it.
+     * so later load-more calls use getRankDataByTag with these tags until a pull-to-refresh clears it.
      */
     public void settag(String tag1, String tag2) {
         this.tag1 = tag1;
@@ -80,7 +80,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         adapter.notifyDataSetChanged();
         pagecode = 1;
         isDataOver = false;
-        getRankData1(tag1, tag2, pagecode);
+        getRankDataByTag(tag1, tag2, pagecode);
         Select = true;
     }
     @Nullable
@@ -155,7 +155,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                             // Keeps paging on the same source as page 1: tag-filtered if settag
                             // ran since the last refresh.
                             if(Select){
-                                getRankData1(tag1,tag2,pagecode);
+                                getRankDataByTag(tag1,tag2,pagecode);
                             }else {
                                 getRankData(pagecode);
                             }
@@ -276,7 +276,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
      * Same as getRankData, but filtered by tag1 and tag2. It also blanks the header slots that
      * page 1 did not fill.
      */
-    public void getRankData1(String tag1, String tag2, final int pagecode) {
+    public void getRankDataByTag(String tag1, String tag2, final int pagecode) {
         NetWork.getInstance().requestRankGameUrl(tag1, tag2,edition,pktype,MyApplication.imei, pagecode, new OkHttpClientManager.ResultCallback<AllGameResult>() {
             @Override
             public void onError(Request request, Exception e) {

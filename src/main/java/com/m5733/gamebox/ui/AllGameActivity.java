@@ -46,7 +46,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
     private EasyRefreshLayout refreshLayout;
     private TextView tab, distab, h5tab, speed_tab;
     private ImageView imgSearch;
-    private EditText et_charge_title;
+    private EditText et_gamename;
     private LinearLayoutManager mLayoutManager;
     public static String gid = "";
     private CategoryAdapter categoryAdapter;
@@ -127,8 +127,8 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
         imgBack.setOnClickListener(this);
         imgSearch = (ImageView) findViewById(R.id.img_search);
         imgSearch.setOnClickListener(this);
-        et_charge_title = (EditText) findViewById(R.id.edit_gamename);
-        et_charge_title.addTextChangedListener(mSearchWatch);
+        et_gamename = (EditText) findViewById(R.id.edit_gamename);
+        et_gamename.addTextChangedListener(mSearchWatch);
         searchGame = (RelativeLayout) findViewById(R.id.home_search_edit);
         searchGame.setOnClickListener(this);
         tab.setOnClickListener(this);
@@ -278,9 +278,9 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
                     for (int i = 0; i < CategoryDatas.size(); i++) {
                         tabLayout.addTab(tabLayout.newTab().setText(CategoryDatas.get(i).getName()));
                     }
-                    tabLayout.setTabMode(tabLayout.MODE_SCROLLABLE);
+                    tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     //设置居中
-                    tabLayout.setTabGravity(tabLayout.GRAVITY_CENTER);
+                    tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
                     // 设置文字示例颜色
                     tabLayout.setTabTextColors(Color.BLACK, getResources().getColor(R.color.colorPrimary));
                     //设置tabLayout下面横线的颜色
@@ -322,7 +322,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
         if (mInSearch)
             return;
         mInSearch = true;
-        mLastSearchName = et_charge_title.getText().toString();
+        mLastSearchName = et_gamename.getText().toString();
         if (mLastSearchName.length() > 0) {
             // Typed searches end paging too, as the search button does.
             isDataOver = true;
@@ -334,7 +334,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
 
     private void searchEndFromNet() {
         mInSearch = false;
-        if (!mLastSearchName.equals(et_charge_title.getText().toString()))
+        if (!mLastSearchName.equals(et_gamename.getText().toString()))
             doSearch();
     }
 
@@ -347,7 +347,7 @@ public class AllGameActivity extends BaseActivity implements View.OnClickListene
     public void SearchGame() {
         mAllSearchResultData.clear();
         gameAdapter.notifyDataSetChanged();
-        NetWork.getInstance().requestSearchUrl(gameTypeId, edition, et_charge_title.getText().toString(), new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
+        NetWork.getInstance().requestSearchUrl(gameTypeId, edition, et_gamename.getText().toString(), new OkHttpClientManager.ResultCallback<List<AllGameResult.ListsBean>>() {
             @Override
             public void onResponse(List<AllGameResult.ListsBean> response) {
                 if (response == null) {

@@ -146,7 +146,7 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 		tv2 = (TextView) findViewById(R.id.tv_2);
 		tv3 = (TextView) findViewById(R.id.tv_3);
 		tv4 = (TextView) findViewById(R.id.tv_4);
-		v_slider = (View) findViewById(R.id.v_slider);
+		v_slider = findViewById(R.id.v_slider);
 		tv1.setOnClickListener(this);
 		tv2.setOnClickListener(this);
 		tv3.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 
 			}
 		});
-		navigation = (View) findViewById(R.id.view_navigation);
+		navigation = findViewById(R.id.view_navigation);
 		navigation.getBackground().setAlpha(255);
 		resetImgs(viewPager.getCurrentItem());
 		initData();
@@ -434,7 +434,7 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 		return result;
 	}
 
-	private Handler m2Handler = new Handler() {
+	private Handler mProgressHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// 下载完成后不再覆盖“安装游戏”
@@ -448,7 +448,7 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 		@Override
 		public void run() {
 			while (running) {
-				m2Handler.sendEmptyMessage(0);
+				mProgressHandler.sendEmptyMessage(0);
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -461,9 +461,9 @@ public class GameDetailsLIActivity extends FragmentActivity implements View.OnCl
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			LogUtils.e("download_id=" + myDwonloadID);
-			if (myDwonloadID != lastDownloadId) {
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+			LogUtils.e("download_id=" + downloadId);
+			if (downloadId != lastDownloadId) {
 				return;
 			}
 			queryDownloadStatus();

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -106,11 +105,10 @@ public class NormalActivity extends BaseActivity implements View.OnClickListener
         mFragments.add(HotGameFragment.getInstance(normal));
         mFragments.add(NewGameFragment.getInstance(normal));
         mFragments.add(WishesServerFragment.getInstance(normal));
-        FragmentManager fm = getSupportFragmentManager();
-        mAdapter = new FragmentPagerAdapter(fm) {
+        mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int arg0) {
-                return mFragments.get(arg0);
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
             }
 
             @Override
