@@ -10,7 +10,7 @@ public class BaseFragment extends Fragment {
     public static final String BT = "0", discount = "1", H5 = "2", SPEED = "4";
     protected View fragment_view;
     protected Activity context;
-    protected boolean L;
+    protected boolean overLollipop;
 
     @Override
     public void onAttach(Context context) {

@@ -100,8 +100,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener  
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // L and context are set before any view or request code uses them.
-        L = AndroidVersionUtils.overLollipop();
+        // overLollipop and context are set before any view or request code uses them.
+        overLollipop = AndroidVersionUtils.overLollipop();
         context = getActivity();
         LogUtils.e("onCraeate");
         networkImages = new ArrayList<>();
